@@ -193,5 +193,6 @@ public final class WornAugmentHandler {
     private static void forget(Player player) {
         LAST_HELD.remove(player.m_20148_());
         WornPack.forget(player.m_20148_());
+        RationPouch.forget(player.m_20148_());
     }
 }
