@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's ServerLevel: a level owned by the server.
+package net.minecraft.server.level;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.Level;
+
+public class ServerLevel extends Level {
+    private final MinecraftServer server;
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+        super(dimension, false, server);
+        this.server = server;
+    }
+
+    @Override
+    public MinecraftServer m_7654_() { // getServer
+        return server;
+    }
+}

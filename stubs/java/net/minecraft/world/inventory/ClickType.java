@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's ClickType: the kinds of menu slot clicks.
+package net.minecraft.world.inventory;
+
+public enum ClickType {
+    PICKUP,
+    QUICK_MOVE,
+    SWAP,
+    CLONE,
+    THROW,
+    QUICK_CRAFT,
+    PICKUP_ALL
+}
