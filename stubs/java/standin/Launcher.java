@@ -13,9 +13,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
@@ -31,6 +38,7 @@ import net.minecraftforge.fml.event.lifecycle.ParallelDispatchEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 import net.minecraftforge.registries.RegistryManager;
@@ -53,6 +61,7 @@ public final class Launcher {
         "net.minecraft.world.inventory.MenuType",
     };
     private static final List<LoadedMod> MODS = new ArrayList<>();
+    private static final RecipeManager RECIPES = new RecipeManager();
     private static boolean loaded;
 
     private Launcher() {
@@ -62,11 +71,24 @@ public final class Launcher {
     public record LoadedMod(String id, Object instance, IEventBus bus) {
     }
 
+    /** Starts the host (mods, server level, player, client) and prints what loaded; "gametest" runs the game tests. */
     public static void main(String[] args) {
-        load();
-        // TODO phase 2: start the server level with one player and the client (LEVEL, CLIENT), tick them and
-        // call Network.flush() each tick; with an argument run every @GameTest of the @GameTestHolder classes
-        // and print "N passed, N failed".
+        Host host = Host.get();
+        host.tick(20);
+        System.out.println("Server: " + host.level.m_46472_().m_135782_() + " at game time " + host.level.m_46467_()
+                + ", players " + host.players().stream().map(p -> p.getScoreboardName()).toList()
+                + "; client player " + host.localPlayer().getScoreboardName() + " (entity " + host.localPlayer().m_19879_() + ")");
+        if (Arrays.asList(args).contains("gametest")) {
+            int failed = GameTestRunner.runAll();
+            if (failed > 0) {
+                throw new IllegalStateException(failed + " game tests failed");
+            }
+        }
+    }
+
+    /** The recipes read from data/<ns>/recipes at load, handed to the server. */
+    public static RecipeManager recipes() {
+        return RECIPES;
     }
 
     public static Path gameDir() {
@@ -143,12 +165,12 @@ public final class Launcher {
         }
         ModLoadingContext.get().setActiveNamespace("minecraft");
 
-        Map<String, Map<String, List<ResourceLocation>>> registered = new LinkedHashMap<>();
+        Map<String, Map<String, List<Object>>> registered = new LinkedHashMap<>();
         for (ForgeRegistry<?> registry : RegistryManager.all()) {
             for (LoadedMod mod : mods()) {
                 List<ResourceLocation> before = new ArrayList<>(registry.getKeys());
                 mod.bus().post(new RegisterEvent(registry));
-                List<ResourceLocation> added = new ArrayList<>(registry.getKeys());
+                List<Object> added = new ArrayList<>(registry.getKeys());
                 added.removeAll(before);
                 if (!added.isEmpty()) {
                     registered.computeIfAbsent(mod.id(), k -> new LinkedHashMap<>())
@@ -161,16 +183,43 @@ public final class Launcher {
             if (config.getType() != ModConfig.Type.SERVER) {
                 config.getSpec().load(gameDir().resolve("config").resolve(config.getFileName()));
             }
-            // TODO phase 2: SERVER configs load from the world's serverconfig folder when the server starts.
         }
         postToModBuses(new RegisterCapabilitiesEvent());
         postToModBuses(new FMLCommonSetupEvent());
-        postToModBuses(new FMLClientSetupEvent());
+        Minecraft mc = Minecraft.m_91087_();
+        postPerMod(() -> new RegisterKeyMappingsEvent(mc.f_91066_), "key mappings",
+                () -> mc.f_91066_.keyMappings.stream().map(k -> (Object) k.getName()).toList(), registered);
+        postPerMod(() -> new RegisterGuiOverlaysEvent(mc.gui.overlays), "HUD overlays",
+                () -> List.copyOf(mc.gui.overlays.keySet()), registered);
+        postPerMod(FMLClientSetupEvent::new, "menu screens", () -> ForgeRegistries.MENU_TYPES.getEntries().stream()
+                .filter(e -> MenuScreens.isRegistered(e.getValue())).map(e -> (Object) e.getKey().m_135782_()).toList(), registered);
+        postPerMod(() -> new EntityRenderersEvent.RegisterLayerDefinitions(mc.entityModels), "model layers",
+                () -> List.copyOf(mc.entityModels.layers.keySet()), registered);
+        postPerMod(() -> new EntityRenderersEvent.AddLayers(mc.playerRenderers, mc.entityModels), "player render layers",
+                () -> mc.playerRenderers.entrySet().stream().flatMap(e -> e.getValue().layers.stream()
+                        .map(layer -> (Object) (e.getKey() + ":" + layer.getClass().getSimpleName()))).toList(), registered);
         TagData.load();
-        // TODO phase 2: load recipes from data/<ns>/recipes through the registered serializers (ITEMS'
-        // recipe manager), and post the client registration events (key mappings, overlays, layers) from CLIENT.
+        RECIPES.loadFromClasspath();
 
         report(registered);
+    }
+
+    /** Posts a client event on each mod bus in turn and records what each mod added to the given state. */
+    private static void postPerMod(Supplier<Event> event, String label, Supplier<List<Object>> state,
+                                   Map<String, Map<String, List<Object>>> registered) {
+        for (LoadedMod mod : mods()) {
+            List<Object> before = state.get();
+            Event posted = event.get();
+            mod.bus().post(posted);
+            if (posted instanceof ParallelDispatchEvent dispatch) {
+                dispatch.runEnqueuedWork();
+            }
+            List<Object> added = new ArrayList<>(state.get());
+            added.removeAll(before);
+            if (!added.isEmpty()) {
+                registered.computeIfAbsent(mod.id(), k -> new LinkedHashMap<>()).put(label, added);
+            }
+        }
     }
 
     private static String ownerOf(Class<?> subscriber, Mod.EventBusSubscriber annotation, Map<String, Class<?>> modClasses) {
@@ -211,7 +260,7 @@ public final class Launcher {
         }
     }
 
-    private static void report(Map<String, Map<String, List<ResourceLocation>>> registered) {
+    private static void report(Map<String, Map<String, List<Object>>> registered) {
         for (LoadedMod mod : mods()) {
             System.out.println("Loaded mod " + mod.id() + " (" + mod.instance().getClass().getName() + ")");
             registered.getOrDefault(mod.id(), Map.of()).forEach((registry, ids) ->
@@ -230,6 +279,6 @@ public final class Launcher {
             }
         }
         Set<String> ids = ModList.get().getModIds();
-        System.out.println("Mods: " + ids + "; tags loaded: " + TagData.size());
+        System.out.println("Mods: " + ids + "; tags loaded: " + TagData.size() + "; recipes loaded: " + RECIPES.m_44051_().size());
     }
 }

@@ -3,6 +3,7 @@ package standin;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.OptionalInt;
 import java.util.function.Consumer;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -24,13 +25,19 @@ public final class Network {
     @Nullable
     public static volatile ScreenOpener clientScreenOpener;
     private static final Deque<Runnable> QUEUE = new ArrayDeque<>();
-    private static int containerCounter;
 
     private Network() {
     }
 
     public interface ScreenOpener {
-        void open(ServerPlayer player, AbstractContainerMenu serverMenu, Component title, FriendlyByteBuf extraData);
+        /** extraData is null for a menu opened without extra data (a plain MenuType). */
+        void open(ServerPlayer player, AbstractContainerMenu serverMenu, Component title, @Nullable FriendlyByteBuf extraData);
+
+        /** Called on the server as the menu opens, before any change is sent (sets the menu's synchronizer). */
+        void serverOpened(ServerPlayer player, AbstractContainerMenu serverMenu);
+
+        /** The server closed the player's menu: the client closes its screen without answering. */
+        void closed(ServerPlayer player, int containerId);
     }
 
     /** Queues a server packet for the client if the target includes the client's player. */
@@ -50,7 +57,8 @@ public final class Network {
         queue(() -> channel.handle(data, new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, sender)));
     }
 
-    private static synchronized void queue(Runnable delivery) {
+    /** Queues a delivery (the handling on the other side) for the next flush. */
+    public static synchronized void queue(Runnable delivery) {
         QUEUE.add(delivery);
     }
 
@@ -77,23 +85,35 @@ public final class Network {
     }
 
     /** Opens the provider's menu for the player on the server; the client side follows on flush. */
-    public static void openScreen(ServerPlayer player, MenuProvider provider, Consumer<FriendlyByteBuf> extraData) {
+    public static OptionalInt openScreen(ServerPlayer player, MenuProvider provider, @Nullable Consumer<FriendlyByteBuf> extraData) {
         if (player.f_36096_ != player.f_36095_) {
             player.m_6915_();
         }
-        containerCounter = containerCounter % 100 + 1;
-        AbstractContainerMenu menu = provider.createMenu(containerCounter, player.m_150109_(), player);
+        int id = player.nextContainerCounter();
+        AbstractContainerMenu menu = provider.createMenu(id, player.m_150109_(), player);
         if (menu == null) {
-            return;
+            return OptionalInt.empty();
         }
         FriendlyByteBuf buf = new FriendlyByteBuf();
-        extraData.accept(buf);
+        if (extraData != null) {
+            extraData.accept(buf);
+        }
         player.f_36096_ = menu;
         Component title = provider.getDisplayName();
         ScreenOpener opener = clientScreenOpener;
         if (opener != null && player == clientPlayer) {
-            byte[] bytes = buf.toByteArray();
-            queue(() -> opener.open(player, menu, title, new FriendlyByteBuf(bytes)));
+            byte[] bytes = extraData == null ? null : buf.toByteArray();
+            queue(() -> opener.open(player, menu, title, bytes == null ? null : new FriendlyByteBuf(bytes)));
+            opener.serverOpened(player, menu);
+        }
+        return OptionalInt.of(id);
+    }
+
+    /** Tells the client that the server closed the player's menu (delivered on flush). */
+    public static void closeClientMenu(ServerPlayer player, int containerId) {
+        ScreenOpener opener = clientScreenOpener;
+        if (opener != null && player == clientPlayer) {
+            queue(() -> opener.closed(player, containerId));
         }
     }
 }

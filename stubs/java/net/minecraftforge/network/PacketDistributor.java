@@ -10,9 +10,9 @@ import net.minecraft.world.entity.Entity;
 
 public final class PacketDistributor<T> {
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>(player -> p -> p == player);
-    /** The entity itself if a player, and every player that can see it (here: every player in its level). */
+    /** The entity itself if a player, and every player tracking it (the host's tracking). */
     public static final PacketDistributor<Entity> TRACKING_ENTITY_AND_SELF = new PacketDistributor<>(
-            entity -> p -> p == entity || p.m_9236_() == entity.m_9236_());
+            entity -> p -> standin.Host.isTracking(p, entity));
 
     private final Function<T, Predicate<ServerPlayer>> selector;
 

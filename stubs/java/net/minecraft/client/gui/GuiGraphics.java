@@ -121,9 +121,9 @@ public class GuiGraphics {
 
     public void m_280557_(Font font, Component text, int mouseX, int mouseY) { // renderTooltip
         String s = text.getString();
-        int x = mouseX + 12;
-        int y = mouseY - 12;
         int w = font.width(s);
+        int x = mouseX + 12 + offsetX + w + 4 > image.getWidth() ? Math.max(4 - offsetX, mouseX - 16 - w) : mouseX + 12;
+        int y = Math.max(4 - offsetY, mouseY - 12);
         m_280509_(x - 3, y - 3, x + w + 3, y + font.lineHeight + 2, 0xF0100010);
         m_280509_(x - 3, y - 3, x + w + 3, y - 2, 0x505000FF);
         m_280509_(x - 3, y + font.lineHeight + 1, x + w + 3, y + font.lineHeight + 2, 0x505000FF);

@@ -30,7 +30,7 @@ public class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 
     private final EntityType<?> type;
-    private final int id = ENTITY_COUNTER.incrementAndGet();
+    private int id = ENTITY_COUNTER.incrementAndGet();
     protected UUID uuid = UUID.randomUUID();
     private Level level;
     private Vec3 position = Vec3.f_82478_;
@@ -103,6 +103,10 @@ public class Entity {
 
     public int m_19879_() { // getId
         return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 
     public UUID m_20148_() { // getUUID

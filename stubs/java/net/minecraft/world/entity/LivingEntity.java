@@ -26,6 +26,9 @@ public class LivingEntity extends Entity {
     private float health;
     private boolean usingItem;
     @Nullable
+    private InteractionHand usingHand;
+    private int useItemRemaining;
+    @Nullable
     private DamageSource lastDamageSource;
 
     public LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -47,6 +50,11 @@ public class LivingEntity extends Entity {
 
     public boolean isDeadOrDying() {
         return health <= 0.0F;
+    }
+
+    @Override
+    public boolean m_6084_() { // isAlive
+        return super.m_6084_() && health > 0.0F;
     }
 
     public void m_5634_(float amount) { // heal
@@ -125,6 +133,13 @@ public class LivingEntity extends Entity {
         this.usingItem = usingItem;
     }
 
+    /** Starts using the held item; it finishes (finishUsingItem) after its use duration in ticks. */
+    public void startUsingItem(InteractionHand hand) {
+        usingItem = true;
+        usingHand = hand;
+        useItemRemaining = m_21120_(hand).m_41779_();
+    }
+
     public ItemStack m_21120_(InteractionHand hand) { // getItemInHand
         return hand == InteractionHand.MAIN_HAND ? mainHand : offHand;
     }
@@ -145,5 +160,11 @@ public class LivingEntity extends Entity {
     public void tick() {
         super.tick();
         effects.values().removeIf(effect -> !effect.tick(this));
+        if (usingItem && usingHand != null && --useItemRemaining <= 0) {
+            usingItem = false;
+            ItemStack result = m_21120_(usingHand).m_41671_(m_9236_(), this);
+            m_21008_(usingHand, result.m_41619_() ? ItemStack.f_41583_ : result);
+            usingHand = null;
+        }
     }
 }

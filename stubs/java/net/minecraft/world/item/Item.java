@@ -31,6 +31,8 @@ public class Item implements ItemLike {
     private final int maxDamage;
     private final boolean fireResistant;
     private final int nutrition;
+    @Nullable
+    private final Item craftRemainder;
     private final Holder.Reference<Item> holder = new Holder.Reference<>(Registries.f_256913_, this);
 
     public Item(Properties properties) {
@@ -38,6 +40,7 @@ public class Item implements ItemLike {
         this.maxDamage = properties.maxDamage;
         this.fireResistant = properties.fireResistant;
         this.nutrition = properties.nutrition;
+        this.craftRemainder = properties.craftRemainder;
     }
 
     @Override
@@ -79,6 +82,10 @@ public class Item implements ItemLike {
     }
 
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) { // use
+        if (isEdible() && (player.m_36324_().needsFood() || player.m_7500_())) {
+            player.startUsingItem(hand);
+            return InteractionResultHolder.m_19096_(player.m_21120_(hand));
+        }
         return InteractionResultHolder.pass(player.m_21120_(hand));
     }
 
@@ -109,6 +116,10 @@ public class Item implements ItemLike {
         return stack;
     }
 
+    public ItemStack getCraftingRemainingItem(ItemStack stack) {
+        return craftRemainder == null ? ItemStack.f_41583_ : new ItemStack(craftRemainder);
+    }
+
     public boolean onEntityItemUpdate(ItemStack stack, ItemEntity entity) {
         return false;
     }
@@ -123,6 +134,8 @@ public class Item implements ItemLike {
         private int maxDamage;
         private boolean fireResistant;
         private int nutrition;
+        @Nullable
+        private Item craftRemainder;
 
         public Properties m_41487_(int size) { // stacksTo
             this.maxStackSize = size;
@@ -137,6 +150,11 @@ public class Item implements ItemLike {
 
         public Properties m_41486_() { // fireResistant
             this.fireResistant = true;
+            return this;
+        }
+
+        public Properties craftRemainder(Item remainder) {
+            this.craftRemainder = remainder;
             return this;
         }
 

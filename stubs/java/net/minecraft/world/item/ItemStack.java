@@ -22,6 +22,7 @@ import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.MissingMappingsEvent;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -44,7 +45,7 @@ public final class ItemStack {
     }
 
     public static ItemStack m_41712_(CompoundTag nbt) { // of
-        Item item = ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(nbt.m_128461_("id")));
+        Item item = MissingMappingsEvent.lookup(ForgeRegistries.ITEMS, ResourceLocation.m_135820_(nbt.m_128461_("id")));
         if (item == null || item == Items.AIR) {
             return f_41583_;
         }
@@ -193,7 +194,7 @@ public final class ItemStack {
     }
 
     public ItemStack getCraftingRemainingItem() {
-        return f_41583_;
+        return m_41619_() ? f_41583_ : m_41720_().getCraftingRemainingItem(this);
     }
 
     public void inventoryTick(Level level, Entity entity, int slot, boolean selected) {

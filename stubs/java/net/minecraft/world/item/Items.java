@@ -27,6 +27,11 @@ public final class Items {
 
     static {
         register("netherite_ingot", new Item(new Item.Properties().m_41486_()));
+        Item bucket = register("bucket", new Item(new Item.Properties().m_41487_(16)));
+        register("lava_bucket", new Item(new Item.Properties().m_41487_(1).craftRemainder(bucket)));
+        register("beef", new Item(new Item.Properties().food(3)));
+        register("cooked_beef", new Item(new Item.Properties().food(8)));
+        register("potion", new Item(new Item.Properties().m_41487_(1)));
     }
 
     private Items() {

@@ -9,6 +9,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.MissingMappingsEvent;
 
 public class BlockEntity {
     private final BlockEntityType<?> type;
@@ -28,7 +29,7 @@ public class BlockEntity {
     @Nullable
     public static BlockEntity m_155241_(BlockPos pos, BlockState state, CompoundTag tag) { // loadStatic
         ResourceLocation id = ResourceLocation.m_135820_(tag.m_128461_("id"));
-        BlockEntityType<?> type = id == null ? null : ForgeRegistries.BLOCK_ENTITY_TYPES.getValue(id);
+        BlockEntityType<?> type = MissingMappingsEvent.lookup(ForgeRegistries.BLOCK_ENTITY_TYPES, id);
         if (type == null) {
             return null;
         }
