@@ -43,6 +43,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import standin.Host;
@@ -86,6 +87,14 @@ class ClientTest {
         return (CarryPackScreen) H.screen();
     }
 
+    /** Opens the survival inventory screen and clicks the pack-slot button it got from ScreenEvent.Init.Post. */
+    static PackSlotScreen openGear() {
+        H.openInventoryScreen();
+        click((PackSlotButton) H.screen().renderables.stream()
+                .filter(r -> r instanceof PackSlotButton).findFirst().orElseThrow());
+        return assertInstanceOf(PackSlotScreen.class, H.screen());
+    }
+
     static AbstractWidget widget(String key) {
         for (Renderable r : H.screen().renderables) {
             if (r instanceof AbstractWidget w && key.equals(w.getMessage().getKey())) {
@@ -118,6 +127,7 @@ class ClientTest {
         return "button.fok_carry_pack.carry_pack." + k;
     }
 
+    @BeforeEach
     @AfterEach
     void cleanUp() {
         ServerPlayer p = H.player();
@@ -138,13 +148,17 @@ class ClientTest {
         ServerPlayer p = at(900);
         H.pressKey(open);
         assertEquals("message.fok_carry_pack.carry_pack.none_worn", p.actionBar.get(p.actionBar.size() - 1).getKey());
+        // Gear screen without a pack: every gear slot locked, the open button inactive.
+        PackSlotScreen slotScreen = openGear();
+        H.tick();
+        assertEquals(0, slotScreen.getMenu().unlockedAugmentSlots());
+        assertFalse(widget("button.fok_carry_pack.pack_slot.open").f_93623_);
+        assertTrue(paint(null, 0, 0).contains("No augment slots"));
+        assertTrue(paint(null, slotScreen.getGuiLeft() + 56, slotScreen.getGuiTop() + 39).contains("Wear a pack to unlock"));
+        H.closeMenu(p);
 
         wear(p, pack(CarryPackTier.GOLD, PackAugment.TECHNICIAN, PackAugment.GUNSMITH_KIT));
-        AbstractContainerScreen<?> inv = (AbstractContainerScreen<?>) H.openInventoryScreen();
-        PackSlotButton gear = (PackSlotButton) H.screen().renderables.stream()
-                .filter(r -> r instanceof PackSlotButton).findFirst().orElseThrow();
-        click(gear);
-        PackSlotScreen slotScreen = assertInstanceOf(PackSlotScreen.class, H.screen());
+        slotScreen = openGear();
         assertInstanceOf(PackSlotMenu.class, p.f_36096_);
         PackSlotMenu menu = slotScreen.getMenu();
         assertEquals(3, menu.unlockedAugmentSlots());

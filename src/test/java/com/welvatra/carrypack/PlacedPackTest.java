@@ -33,11 +33,13 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.items.ItemStackHandler;
 import net.minecraftforge.registries.ForgeRegistries;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 import standin.Host;
@@ -124,6 +126,11 @@ class PlacedPackTest {
             if (handler.getStackInSlot(i).m_41720_() == item(id)) n += handler.getStackInSlot(i).m_41613_();
         }
         return n;
+    }
+
+    @AfterAll
+    static void leaveMainPlayerIdle() {
+        fresh(200);
     }
 
     @Test
@@ -217,6 +224,7 @@ class PlacedPackTest {
         HOST.explode(hard, 4, creeper);
         HOST.explode(hard, 4, null);
         assertFalse(state.m_60734_().canEntityDestroy(state, LEVEL, hard, creeper));
+        state.m_60734_().onBlockExploded(state, LEVEL, hard, new Explosion(LEVEL, null, 230.5, 64.5, 0.5, 4));
         assertInstanceOf(CarryPackBlockEntity.class, LEVEL.m_7702_(hard));
         HOST.explode(soft, 4, null);
         assertTrue(LEVEL.getBlockState(soft).isAir());
@@ -461,7 +469,7 @@ class PlacedPackTest {
                 HOST.tick();
             }
             inside.m_6034_(350.5, 64, 0.5);
-            outside.m_6034_(366.5, 64, 0.5);
+            outside.m_6034_(360.5, 64, 20.5);
             LEVEL.m_7967_(inside);
             LEVEL.m_7967_(outside);
             LEVEL.playedSounds.clear();

@@ -24,7 +24,6 @@ import com.welvatra.carrypack.registry.ModItems;
 import com.welvatra.carrypack.worn.PackSlot;
 
 import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
@@ -41,6 +40,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.items.ItemStackHandler;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 import sfiomn.legendarysurvivaloverhaul.LegendarySurvivalOverhaulMod;
@@ -123,6 +123,11 @@ class StationsTest {
         return stack;
     }
 
+    @AfterAll
+    static void leaveAFreshMainPlayer() {
+        freshMain();
+    }
+
     @Test
     void technicianCraftOpensPlacedAndWornWithRefusals() {
         ServerPlayer player = freshMain();
@@ -156,7 +161,6 @@ class StationsTest {
         press("craft");
         assertSame(player.f_36095_, player.f_36096_);
         assertNull(HOST.screen());
-        PackSlot.of(player).setWorn(ItemStack.f_41583_);
     }
 
     @Test
@@ -189,16 +193,21 @@ class StationsTest {
         HOST.clickSlot(player, HOTBAR, 0, ClickType.PICKUP);
         ItemStack sticks = menu.m_38853_(0).m_7993_();
         assertTrue(sticks.m_150930_(Items.f_42398_) && sticks.m_41613_() == 4);
+        HOST.clickSlot(player, 0, 0, ClickType.QUICK_MOVE);
+        assertEquals(4, player.m_150109_().m_18947_(Items.f_42398_));
+        assertTrue(menu.m_38853_(2).m_7993_().m_41619_() && menu.m_38853_(5).m_7993_().m_41619_());
 
+        HOST.clickSlot(player, HOTBAR, 0, ClickType.PICKUP);
+        HOST.clickSlot(player, 1, 0, ClickType.PICKUP);
         HOST.closeMenu(player);
-        assertEquals(3, player.m_150109_().m_18947_(Items.f_42647_));
+        assertEquals(1, player.m_150109_().m_18947_(Items.f_42647_));
         assertEquals(1, player.m_150109_().m_18947_(Items.f_41960_));
-        assertEquals(0, player.m_150109_().m_18947_(Items.f_42398_));
+        assertNull(HOST.screen());
     }
 
     @Test
     void packCraftingScrollShiftClickAndValidity() {
-        ServerPlayer player = freshMain();
+        ServerPlayer player = HOST.login("stations_crafter");
         CarryPackBlockEntity be = open(player, 620, pack(CarryPackTier.IRON, PackAugment.TECHNICIAN));
         HOST.clickButton(player, CarryPackMenu.BUTTON_CRAFT);
         PackCraftingMenu menu = (PackCraftingMenu) player.f_36096_;
@@ -230,7 +239,6 @@ class StationsTest {
         player.m_6034_(620.5, 64, 9.5);
         HOST.tick();
         assertSame(player.f_36095_, player.f_36096_);
-        assertNull(HOST.screen());
 
         player.m_6034_(620.5, 64, 2.5);
         HOST.useBlock(player, be.m_58899_());
@@ -244,6 +252,7 @@ class StationsTest {
         HOST.tick();
         assertSame(player.f_36095_, player.f_36096_);
         HOST.logout(other);
+        HOST.logout(player);
     }
 
     @Test
@@ -259,7 +268,7 @@ class StationsTest {
 
         gun.m_41721_(120);
         gun.m_41784_().m_128379_("Jammed", true);
-        gun.m_41784_().m_128350_("Fouling", 0.4F);
+        gun.m_41784_().putFloat("Fouling", 0.4F);
         HOST.clickButton(player, CarryPackMenu.BUTTON_SERVICE);
         assertEquals("service_done", last(player));
         assertEquals(70, player.m_21205_().m_41773_());
@@ -343,7 +352,7 @@ class StationsTest {
         HOST.clickButton(player, CarryPackMenu.BUTTON_TREAT);
         assertEquals("treated", last(player));
         assertEquals(14, player.getHealth());
-        assertEquals(200, player.m_21124_(MobEffects.f_19605_).m_19557_());
+        assertEquals(200, player.getEffect(MobEffects.f_19605_).getDuration());
         assertEquals(4, BodyDamageUtil.health(player, BodyPartEnum.LEFT_LEG));
         assertEquals(4, BodyDamageUtil.health(player, BodyPartEnum.HEAD));
         HOST.tick();
@@ -371,7 +380,7 @@ class StationsTest {
         assertEquals(2, count(WornPack.data(player).storage(), Items.f_42590_));
         assertEquals(0, count(WornPack.data(player).storage(), purified));
         AttributeInstance thermal = player.m_21051_(LegendarySurvivalOverhaulMod.THERMAL_RESISTANCE.get());
-        assertEquals(3.0, thermal.m_22135_());
+        assertEquals(3.0, thermal.getValue());
 
         // a sip first refills from bottles added since the slow tick
         WornPack.data(player).storage().setStackInSlot(7, new ItemStack(purified, 1));
@@ -385,7 +394,7 @@ class StationsTest {
 
         PackSlot.of(player).setWorn(ItemStack.f_41583_);
         HOST.tick(20 - player.f_19797_ % 20);
-        assertEquals(0.0, thermal.m_22135_());
+        assertEquals(0.0, thermal.getValue());
     }
 
     @Test
@@ -407,7 +416,6 @@ class StationsTest {
         press("sip");
         assertEquals("bladder_sip", last(player));
         assertEquals(1, count(WornPack.data(player).storage(), Items.f_42590_));
-        PackSlot.of(player).setWorn(ItemStack.f_41583_);
     }
 
     @Test

@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -24,6 +25,9 @@ public class ServerGamePacketListenerImpl {
     public void m_9829_(Packet<?> packet) { // send
         if (f_9742_.m_129536_()) {
             sent.add(packet);
+            if (packet instanceof ClientboundContainerSetSlotPacket set && player == standin.Network.clientPlayer) {
+                standin.Network.queue(set::applyOnClient);
+            }
         }
     }
 
