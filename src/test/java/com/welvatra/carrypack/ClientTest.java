@@ -1,5 +1,6 @@
 package com.welvatra.carrypack;
 
+import static com.welvatra.carrypack.StationsTest.pack;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -12,7 +13,6 @@ import com.welvatra.carrypack.client.PackSlotScreen;
 import com.welvatra.carrypack.pack.CarryPackMenu;
 import com.welvatra.carrypack.pack.CarryPackTier;
 import com.welvatra.carrypack.network.ModNetworking;
-import com.welvatra.carrypack.pack.PackData;
 import com.welvatra.carrypack.registry.ModItems;
 import com.welvatra.carrypack.worn.PackSlot;
 import com.welvatra.carrypack.worn.PackSlotMenu;
@@ -52,16 +52,6 @@ import standin.Network;
 class ClientTest {
     static final Host H = Host.get();
     static final Minecraft MC = H.minecraft;
-
-    static ItemStack pack(CarryPackTier tier, PackAugment... augments) {
-        ItemStack stack = new ItemStack(ModItems.CARRY_PACKS.get(tier).get());
-        PackData data = new PackData(tier);
-        for (int i = 0; i < augments.length; i++) {
-            data.augments().setStackInSlot(i, new ItemStack(ModItems.PACK_AUGMENTS.get(augments[i]).get()));
-        }
-        data.writeTo(stack);
-        return stack;
-    }
 
     static ServerPlayer at(int x) {
         ServerPlayer p = H.player();
