@@ -198,7 +198,7 @@ public final class Host {
         Network.flush();
     }
 
-    /** Respawns a (dead) player as a new player entity: Clone before the old caps go, then PlayerRespawnEvent. */
+    /** Respawns a (dead) player as a new player entity: the old one is removed (its caps invalidated), then Clone, then PlayerRespawnEvent. */
     public ServerPlayer respawn(ServerPlayer old) {
         boolean wasDeath = old.isDeadOrDying();
         if (old.f_36096_ != old.f_36095_) {
@@ -206,6 +206,7 @@ public final class Host {
         }
         server.m_6846_().remove(old);
         old.m_9236_().removeEntity(old);
+        old.remove(Entity.RemovalReason.KILLED);
         ServerPlayer fresh = new ServerPlayer(server, (ServerLevel) old.m_9236_(), old.m_20148_(), old.getScoreboardName());
         fresh.setId(old.m_19879_());
         fresh.permissionLevel = old.permissionLevel;
@@ -222,7 +223,6 @@ public final class Host {
         }
         fresh.m_6034_(0.5, 64, 0.5);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, wasDeath));
-        old.remove(Entity.RemovalReason.KILLED);
         untrack(old);
         if (old == player) {
             player = fresh;
@@ -424,10 +424,19 @@ public final class Host {
                 : state.m_60734_().getCloneItemStack(state, hit(pos, Direction.UP), picker.m_9236_(), pos, picker);
     }
 
-    /** An explosion: blocks whose resistance the blast overcomes are destroyed (with drops), entities hurt. */
+    /** An explosion: entities hurt first, then blocks whose resistance the blast overcomes are destroyed (with drops). */
     public void explode(BlockPos center, float radius, @Nullable Entity source) {
         Vec3 origin = Vec3.m_82512_(center);
         Explosion explosion = new Explosion(level, source, origin.f_82479_, origin.f_82480_, origin.f_82481_, radius);
+        double reach = radius * 2.0;
+        AABB box = new AABB(origin.f_82479_ - reach, origin.f_82480_ - reach, origin.f_82481_ - reach,
+                origin.f_82479_ + reach, origin.f_82480_ + reach, origin.f_82481_ + reach);
+        for (Entity entity : level.m_6443_(Entity.class, box, e -> e != source)) {
+            double impact = 1.0 - Math.sqrt(entity.m_20238_(origin)) / reach;
+            if (impact > 0) {
+                entity.hurt(new DamageSource("explosion", source, origin), (float) ((impact * impact + impact) / 2.0 * 7.0 * reach + 1.0));
+            }
+        }
         int r = (int) Math.ceil(radius);
         for (int x = -r; x <= r; x++) {
             for (int y = -r; y <= r; y++) {
@@ -445,15 +454,6 @@ public final class Host {
                         state.m_60734_().onBlockExploded(state, level, pos, explosion);
                     }
                 }
-            }
-        }
-        double reach = radius * 2.0;
-        AABB box = new AABB(origin.f_82479_ - reach, origin.f_82480_ - reach, origin.f_82481_ - reach,
-                origin.f_82479_ + reach, origin.f_82480_ + reach, origin.f_82481_ + reach);
-        for (Entity entity : level.m_6443_(Entity.class, box, e -> e != source)) {
-            double impact = 1.0 - Math.sqrt(entity.m_20238_(origin)) / reach;
-            if (impact > 0) {
-                entity.hurt(new DamageSource("explosion", source, origin), (float) ((impact * impact + impact) / 2.0 * 7.0 * reach + 1.0));
             }
         }
         Network.flush();

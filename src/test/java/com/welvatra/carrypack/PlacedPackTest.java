@@ -212,9 +212,8 @@ class PlacedPackTest {
         player.creative = false;
 
         BlockPos hard = new BlockPos(230, 64, 0);
-        BlockPos soft = new BlockPos(240, 64, 0);
+        BlockPos soft = new BlockPos(232, 64, 0);
         place(player, 230, pack(PackAugment.HARDENED_SHELL));
-        place(player, 240, pack());
         player.m_6034_(260.5, 64, 20.5);
         BlockState state = LEVEL.getBlockState(hard);
         assertEquals(3_600_000F, state.m_60734_().getExplosionResistance(state, LEVEL, hard, null));
@@ -226,10 +225,23 @@ class PlacedPackTest {
         assertFalse(state.m_60734_().canEntityDestroy(state, LEVEL, hard, creeper));
         state.m_60734_().onBlockExploded(state, LEVEL, hard, new Explosion(LEVEL, null, 230.5, 64.5, 0.5, 4));
         assertInstanceOf(CarryPackBlockEntity.class, LEVEL.m_7702_(hard));
+        // A plain gold pack beside it: the blast drops it whole, and does not destroy its own drop.
+        ItemStack gold = new ItemStack(ModItems.CARRY_PACKS.get(CarryPackTier.GOLD).get());
+        PackData goldData = new PackData(CarryPackTier.GOLD);
+        goldData.storage().setStackInSlot(0, stack("minecraft:bread", 3));
+        goldData.writeTo(gold);
+        player.m_6034_(232.5, 64, 2.5);
+        place(player, 232, gold);
+        player.m_6034_(260.5, 64, 20.5);
         HOST.explode(soft, 4, null);
         assertTrue(LEVEL.getBlockState(soft).isAir());
+        assertInstanceOf(CarryPackBlockEntity.class, LEVEL.m_7702_(hard));
+        List<ItemEntity> blown = dropsAt(soft);
+        assertEquals(1, blown.size());
+        assertSame(ModItems.CARRY_PACKS.get(CarryPackTier.GOLD).get(), blown.get(0).m_32055_().m_41720_());
+        assertEquals(3, count(PackData.fromStack(blown.get(0).m_32055_()).storage(), "minecraft:bread"));
         creeper.discard();
-        dropsAt(soft).forEach(ItemEntity::discard);
+        blown.forEach(ItemEntity::discard);
     }
 
     @Test

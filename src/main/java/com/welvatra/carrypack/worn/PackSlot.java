@@ -75,7 +75,7 @@ public final class PackSlot extends ItemStackHandler {
      */
     static final class Provider implements ICapabilitySerializable<CompoundTag> {
         private final PackSlot slot = new PackSlot();
-        private final LazyOptional<PackSlot> optional = LazyOptional.of(() -> slot);
+        private LazyOptional<PackSlot> optional = LazyOptional.of(() -> slot);
 
         @NotNull
         @Override
@@ -95,10 +95,12 @@ public final class PackSlot extends ItemStackHandler {
 
         /**
          * Called when the player's capabilities are invalidated, so stale LazyOptional holders
-         * stop resolving.
+         * stop resolving. A fresh holder for the same slot takes their place, so revived caps
+         * resolve again; the entity's own valid flag still gates it until then.
          */
         void invalidate() {
             optional.invalidate();
+            optional = LazyOptional.of(() -> slot);
         }
     }
 }
