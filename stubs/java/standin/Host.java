@@ -17,6 +17,8 @@ import java.util.regex.Pattern;
 
 import org.jetbrains.annotations.Nullable;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -61,6 +63,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.client.settings.KeyConflictContext;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -559,9 +562,27 @@ public final class Host {
         return minecraft.screen;
     }
 
-    /** Presses the key once: one client tick reads it, then the network delivers what it sent. */
+    /** Binds the mapping to a key code, as the controls screen does. */
+    public void bindKey(KeyMapping mapping, int keyCode) {
+        mapping.setKey(InputConstants.Type.KEYSYM.getOrCreate(keyCode));
+    }
+
+    /**
+     * Presses the mapping's bound key once: an open screen gets it through keyPressed; with no screen open,
+     * each IN_GAME mapping bound to it counts a click. Then one client tick reads it, and the network
+     * delivers what it sent.
+     */
     public void pressKey(KeyMapping key) {
-        key.press();
+        int code = key.getKey().value();
+        if (key.getKey().equals(InputConstants.f_84822_)) {
+            throw new IllegalStateException(key.getName() + " is not bound to a key");
+        }
+        if (minecraft.screen != null) {
+            minecraft.screen.m_7933_(code, 0, 0);
+        } else {
+            minecraft.f_91066_.keyMappings.stream().filter(m -> m.m_90832_(code, 0)
+                    && m.getKeyConflictContext() == KeyConflictContext.IN_GAME).forEach(KeyMapping::press);
+        }
         clientTick();
         Network.flush();
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's KeyMapping: name, default key, category and a click counter.
+// Stand-in for Minecraft's KeyMapping: name, bound key, category and a click counter.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -8,7 +8,7 @@ import net.minecraftforge.client.settings.KeyConflictContext;
 public class KeyMapping {
     private final String name;
     private final KeyConflictContext conflictContext;
-    private final InputConstants.Key key;
+    private InputConstants.Key key;
     private final String category;
     private int clickCount;
 
@@ -34,6 +34,15 @@ public class KeyMapping {
 
     public InputConstants.Key getKey() {
         return key;
+    }
+
+    /** Binds the mapping to another key, as the controls screen does. */
+    public void setKey(InputConstants.Key key) {
+        this.key = key;
+    }
+
+    public boolean m_90832_(int keysym, int scancode) { // matches
+        return keysym != InputConstants.f_84822_.value() && key.value() == keysym;
     }
 
     public KeyConflictContext getKeyConflictContext() {

@@ -175,13 +175,6 @@ class ClientTest {
         H.pressKey(open);
         assertInstanceOf(CarryPackScreen.class, H.screen());
         H.closeMenu(p);
-        KeyMapping craft = MC.f_91066_.key("key.fok_carry_pack.carry_pack_craft");
-        H.pressKey(craft);
-        assertInstanceOf(PackCraftingScreen.class, H.screen());
-        H.pressKey(craft);
-        assertNull(H.screen());
-        H.pressKey(MC.f_91066_.key("key.fok_carry_pack.carry_pack_sip"));
-        assertEquals("message.fok_carry_pack.carry_pack.bladder_missing", p.actionBar.get(p.actionBar.size() - 1).getKey());
     }
 
     @Test

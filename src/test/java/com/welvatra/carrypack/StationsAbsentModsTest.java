@@ -12,6 +12,7 @@ import com.welvatra.carrypack.pack.CarryPackTier;
 import com.welvatra.carrypack.pack.PackData;
 import com.welvatra.carrypack.registry.ModItems;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -77,7 +78,9 @@ class StationsAbsentModsTest {
         host.sneak(player, true);
         host.useItem(player, InteractionHand.MAIN_HAND);
         host.sneak(player, false);
-        host.pressKey(Minecraft.m_91087_().f_91066_.key("key.fok_carry_pack.carry_pack_sip"));
+        KeyMapping sip = Minecraft.m_91087_().f_91066_.key("key.fok_carry_pack.carry_pack_sip");
+        host.bindKey(sip, 86);
+        host.pressKey(sip);
         assertEquals("bladder_unavailable", last(player));
         assertEquals(2, WornPack.data(player).bladderDrinks());
     }

@@ -24,7 +24,9 @@ import com.welvatra.carrypack.registry.ModItems;
 import com.welvatra.carrypack.worn.PackSlot;
 
 import java.util.List;
+import java.util.Map;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -105,8 +107,11 @@ class StationsTest {
         return lastMessage(player).getKey().replace("message.fok_carry_pack.carry_pack.", "");
     }
 
+    /** Binds the key as a player would (sip and craft start unbound), then presses it. */
     static void press(String key) {
-        HOST.pressKey(Minecraft.m_91087_().f_91066_.key("key.fok_carry_pack.carry_pack_" + key));
+        KeyMapping mapping = Minecraft.m_91087_().f_91066_.key("key.fok_carry_pack.carry_pack_" + key);
+        HOST.bindKey(mapping, Map.of("open", 89, "sip", 86, "craft", 66).get(key));
+        HOST.pressKey(mapping);
     }
 
     static int count(ItemStackHandler storage, Item item) {
@@ -158,9 +163,11 @@ class StationsTest {
         press("craft");
         assertInstanceOf(PackCraftingMenu.class, player.f_36096_);
         assertInstanceOf(PackCraftingScreen.class, HOST.screen());
+        player.f_36096_.m_38853_(1).m_5852_(new ItemStack(Items.f_42398_));
         press("craft");
         assertSame(player.f_36095_, player.f_36096_);
         assertNull(HOST.screen());
+        assertTrue(player.m_150109_().items.stream().anyMatch(s -> s.m_150930_(Items.f_42398_)));
     }
 
     @Test

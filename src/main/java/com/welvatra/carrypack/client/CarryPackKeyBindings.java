@@ -25,7 +25,7 @@ public final class CarryPackKeyBindings {
 
     private static KeyMapping openPack;
     private static KeyMapping sip;
-    private static KeyMapping craft;
+    static KeyMapping craft;
 
     private CarryPackKeyBindings() {
     }

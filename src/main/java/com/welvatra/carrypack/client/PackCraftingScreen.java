@@ -1,6 +1,8 @@
 package com.welvatra.carrypack.client;
 
 import com.welvatra.carrypack.augment.PackCraftingMenu;
+import com.welvatra.carrypack.network.ModNetworking;
+import com.welvatra.carrypack.network.PackActionPacket;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.ImageButton;
@@ -365,6 +367,19 @@ public class PackCraftingScreen extends AbstractContainerScreen<PackCraftingMenu
             return true;
         }
         return super.m_6375_(mouseX, mouseY, button);
+    }
+
+    /**
+     * The craft key closes the menu again: its IN_GAME mapping counts no press while a screen is
+     * open, so the screen sends the same CRAFT action itself.
+     */
+    @Override
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        if (CarryPackKeyBindings.craft.m_90832_(keyCode, scanCode)) {
+            ModNetworking.CHANNEL.sendToServer(new PackActionPacket(PackActionPacket.Action.CRAFT));
+            return true;
+        }
+        return super.m_7933_(keyCode, scanCode, modifiers);
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiEventListener: mouse input handlers, each ignoring input by default.
+// Stand-in for Minecraft's GuiEventListener: mouse and key input handlers, each ignoring input by default.
 package net.minecraft.client.gui.components.events;
 
 public interface GuiEventListener {
@@ -15,6 +15,10 @@ public interface GuiEventListener {
     }
 
     default boolean m_6050_(double mouseX, double mouseY, double delta) { // mouseScrolled
+        return false;
+    }
+
+    default boolean m_7933_(int keyCode, int scanCode, int modifiers) { // keyPressed
         return false;
     }
 }
