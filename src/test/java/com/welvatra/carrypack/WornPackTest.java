@@ -353,6 +353,7 @@ class WornPackTest {
         assertEquals(2, storage.getStackInSlot(0).m_41613_());
         assertEquals(15, p.m_36324_().m_38702_());
         assertEquals(1, bar(p, "ration_pouch_ate"));
+        assertEquals("Ate Bread from the ration pouch.", p.actionBar.get(p.actionBar.size() - 1).getString());
         assertTrue(EVENTS.stream().anyMatch(e -> e instanceof LivingEntityUseItemEvent.Start s && s.getEntity() == p));
         assertTrue(EVENTS.stream().anyMatch(e -> e instanceof LivingEntityUseItemEvent.Finish f && f.getEntity() == p
                 && f.getItem().m_150930_(Items.f_42406_)));
