@@ -12,8 +12,6 @@ import com.welvatra.carrypack.pack.CarryPackTier;
 import com.welvatra.carrypack.pack.PackData;
 import com.welvatra.carrypack.registry.ModItems;
 
-import net.minecraft.client.KeyMapping;
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
@@ -78,9 +76,7 @@ class StationsAbsentModsTest {
         host.sneak(player, true);
         host.useItem(player, InteractionHand.MAIN_HAND);
         host.sneak(player, false);
-        KeyMapping sip = Minecraft.m_91087_().f_91066_.key("key.fok_carry_pack.carry_pack_sip");
-        host.bindKey(sip, 86);
-        host.pressKey(sip);
+        StationsTest.press("sip");
         assertEquals("bladder_unavailable", last(player));
         assertEquals(2, WornPack.data(player).bladderDrinks());
     }
