@@ -153,7 +153,7 @@ class StationsTest {
         press("open");
         assertInstanceOf(CarryPackMenu.class, player.f_36096_);
         HOST.clickButton(player, CarryPackMenu.BUTTON_CRAFT);
-        assertEquals("station_only", last(player));
+        assertEquals("technician_missing", last(player));
         HOST.clickButton(player, CarryPackMenu.BUTTON_SERVICE);
         assertEquals("station_only", last(player));
         HOST.closeMenu(player);

@@ -122,17 +122,24 @@ public final class AmmoPress {
     }
 
     private static boolean canPay(net.minecraftforge.items.ItemStackHandler storage, List<Cost> costs) {
+        // What each slot still holds once earlier costs have claimed from it, in pay's order, so
+        // two costs that accept the same item cannot both count the same stack.
+        int[] left = new int[storage.getSlots()];
+        for (int slot = 0; slot < left.length; slot++) {
+            left[slot] = storage.getStackInSlot(slot).m_41613_();
+        }
         for (Cost cost : costs) {
             // Matching stacks across all slots are summed, so a cost of 10 is met by 6 in one slot
             // and 4 in another.
-            int have = 0;
-            for (int slot = 0; slot < storage.getSlots(); slot++) {
-                ItemStack stack = storage.getStackInSlot(slot);
-                if (cost.ingredient.test(stack)) {
-                    have += stack.m_41613_();
+            int owed = cost.count;
+            for (int slot = 0; slot < left.length && owed > 0; slot++) {
+                if (cost.ingredient.test(storage.getStackInSlot(slot))) {
+                    int take = Math.min(owed, left[slot]);
+                    left[slot] -= take;
+                    owed -= take;
                 }
             }
-            if (have < cost.count) {
+            if (owed > 0) {
                 return false;
             }
         }

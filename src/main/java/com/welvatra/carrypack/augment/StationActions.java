@@ -32,6 +32,9 @@ public final class StationActions {
         if (menu.data().hasAugment(PackAugment.TECHNICIAN) && (pos != null || worn)) {
             // Placed packs bind by position; worn packs bind to the data itself.
             PackCraftingMenu.open(player, menu.data(), pos);
+        } else if (worn) {
+            // Crafting does run worn, so what a worn pack lacks is the augment.
+            say(player, "technician_missing");
         } else {
             refuse(player, menu);
         }
