@@ -99,7 +99,7 @@ public final class RationPouch {
                 }
             }
             player.m_5661_(
-                    Component.m_237110_(PREFIX + "ration_pouch_ate", new Object[]{before.m_41786_()}), true);
+                    Component.m_237110_(PREFIX + "ration_pouch_ate", before.m_41786_()), true);
             return true;
         }
         return false;

@@ -98,7 +98,7 @@ public final class CarryPackGameTests {
     @GameTest(m_177046_ = TEMPLATE)
     public static void placedPackDropsWithContents(GameTestHelper helper) {
         helper.m_177245_(CENTRE, ModBlocks.CARRY_PACKS.get(CarryPackTier.DIAMOND).get());
-        CarryPackBlockEntity pack = (CarryPackBlockEntity) helper.m_177347_(CENTRE);
+        CarryPackBlockEntity pack = helper.m_177347_(CENTRE);
 
         pack.data().storage().setStackInSlot(3, new ItemStack(Items.f_42416_, 12));
         pack.data().augments().setStackInSlot(0, new ItemStack(ModItems.PACK_AUGMENTS.get(PackAugment.HARDENED_SHELL).get()));

@@ -119,7 +119,7 @@ public class CarryPackBlock extends BaseEntityBlock {
 			return null;
 		}
 		return m_152132_(type, ModBlockEntities.CARRY_PACK.get(),
-				(tickLevel, tickPos, tickState, blockEntity) -> CarryPackBlockEntity.serverTick(tickLevel, tickPos, tickState, (CarryPackBlockEntity) blockEntity));
+				(tickLevel, tickPos, tickState, blockEntity) -> CarryPackBlockEntity.serverTick(tickLevel, tickPos, tickState, blockEntity));
 	}
 
 	@Override

@@ -12,7 +12,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
@@ -34,7 +33,7 @@ public class CarryPackBlockEntity extends BlockEntity {
      * edit to the pack data marks this tile dirty.
      */
     public CarryPackBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType<?>) ModBlockEntities.CARRY_PACK.get(), pos, state);
+        super(ModBlockEntities.CARRY_PACK.get(), pos, state);
         this.data = new PackData(((CarryPackBlock) state.m_60734_()).tier());
         data.setListener(this::onDataChanged);
     }

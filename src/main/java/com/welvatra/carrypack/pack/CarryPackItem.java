@@ -13,7 +13,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
@@ -90,7 +89,7 @@ public class CarryPackItem extends BlockItem {
             slot.setWorn(stack);
             // Empties the hand after equipping so the pack can't exist in two places at once.
             player.m_21008_(hand, ItemStack.f_41583_);
-            level.m_5594_(null, player.m_20183_(), (SoundEvent) ModSounds.CARRY_PACK_PLACE.get(), SoundSource.PLAYERS,
+            level.m_5594_(null, player.m_20183_(), ModSounds.CARRY_PACK_PLACE.get(), SoundSource.PLAYERS,
                     0.8f, 1.0f);
             // Consume with an empty stack matches the hand having just been cleared.
             return InteractionResultHolder.m_19096_(ItemStack.f_41583_);

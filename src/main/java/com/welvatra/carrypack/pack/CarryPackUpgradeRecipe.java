@@ -61,13 +61,13 @@ public class CarryPackUpgradeRecipe extends ShapedRecipe {
         @Override
         public CarryPackUpgradeRecipe m_6729_(ResourceLocation id, JsonObject json) {
             return new CarryPackUpgradeRecipe(
-                    (ShapedRecipe) RecipeSerializer.f_44076_.m_6729_(id, json));
+                    RecipeSerializer.f_44076_.m_6729_(id, json));
         }
 
         @Override
         public CarryPackUpgradeRecipe m_8005_(ResourceLocation id, FriendlyByteBuf buf) {
             return new CarryPackUpgradeRecipe(
-                    (ShapedRecipe) RecipeSerializer.f_44076_.m_8005_(id, buf));
+                    RecipeSerializer.f_44076_.m_8005_(id, buf));
         }
 
         @Override

@@ -122,7 +122,7 @@ public class PackSlotMenu extends AbstractContainerMenu {
 
     public ItemStack wornPack() {
         // Slot 0 is always the back slot.
-        return ((Slot) f_38839_.get(0)).m_7993_();
+        return f_38839_.get(0).m_7993_();
     }
 
     public int unlockedAugmentSlots() {
