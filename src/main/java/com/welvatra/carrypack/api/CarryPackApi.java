@@ -5,10 +5,15 @@ import com.welvatra.carrypack.augment.PackAugment;
 import com.welvatra.carrypack.augment.WornAugmentHandler;
 import com.welvatra.carrypack.augment.WornPack;
 import com.welvatra.carrypack.compat.WornSlots;
+import com.welvatra.carrypack.pack.CarryPackBlockEntity;
 import com.welvatra.carrypack.pack.CarryPackContents;
+
+import java.util.Locale;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraftforge.items.IItemHandler;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -31,7 +36,7 @@ public final class CarryPackApi {
             // Ids match enum constant names case-insensitively, so "ammo_feed" and "AMMO_FEED"
             // both work; an unknown id makes valueOf throw and reads as not installed rather than
             // failing the caller.
-            return WornPack.has(player, PackAugment.valueOf(augmentId.toUpperCase(java.util.Locale.ROOT)));
+            return WornPack.has(player, PackAugment.valueOf(augmentId.toUpperCase(Locale.ROOT)));
         } catch (IllegalArgumentException unknownId) {
             return false;
         }
@@ -47,7 +52,7 @@ public final class CarryPackApi {
      * null otherwise.
      */
     @Nullable
-    public static net.minecraftforge.items.IItemHandler ammoFeedHandler(Player player) {
+    public static IItemHandler ammoFeedHandler(Player player) {
         return AmmoFeed.handlerFor(player);
     }
 
@@ -56,12 +61,12 @@ public final class CarryPackApi {
      * when the block entity is not a carry pack.
      */
     @Nullable
-    public static int[] placedPackUsage(net.minecraft.world.level.block.entity.BlockEntity blockEntity) {
+    public static int[] placedPackUsage(BlockEntity blockEntity) {
         // Any other block entity, including null, gets null rather than an empty count pair.
-        if (!(blockEntity instanceof com.welvatra.carrypack.pack.CarryPackBlockEntity pack)) {
+        if (!(blockEntity instanceof CarryPackBlockEntity pack)) {
             return null;
         }
-        net.minecraftforge.items.IItemHandler storage = pack.data().storage();
+        IItemHandler storage = pack.data().storage();
         // Index 0 is the used slot count, index 1 the total; a 27-slot storage with 5 occupied
         // slots gives {5, 27}.
         return new int[]{CarryPackContents.countUsed(storage), storage.getSlots()};

@@ -13,6 +13,7 @@ import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraftforge.items.ItemHandlerHelper;
+import net.minecraftforge.items.ItemStackHandler;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -44,7 +45,7 @@ public final class AmmoPress {
         if (smithType == null) {
             return "press_unavailable";
         }
-        net.minecraftforge.items.ItemStackHandler storage = data.storage();
+        ItemStackHandler storage = data.storage();
 
         // Without a sample round in storage there is nothing to match recipes against, so nothing
         // is pressed.
@@ -82,7 +83,7 @@ public final class AmmoPress {
     }
 
     /** The AmmoId of the first pack slot holding {@code tacz:ammo}, or null. */
-    private static String sampleAmmoId(net.minecraftforge.items.ItemStackHandler storage) {
+    private static String sampleAmmoId(ItemStackHandler storage) {
         for (int slot = 0; slot < storage.getSlots(); slot++) {
             String ammoId = ammoIdOf(storage.getStackInSlot(slot));
             if (ammoId != null) {
@@ -121,7 +122,7 @@ public final class AmmoPress {
         }
     }
 
-    private static boolean canPay(net.minecraftforge.items.ItemStackHandler storage, List<Cost> costs) {
+    private static boolean canPay(ItemStackHandler storage, List<Cost> costs) {
         // What each slot still holds once earlier costs have claimed from it, in pay's order, so
         // two costs that accept the same item cannot both count the same stack.
         int[] left = new int[storage.getSlots()];
@@ -146,7 +147,7 @@ public final class AmmoPress {
         return true;
     }
 
-    private static void pay(net.minecraftforge.items.ItemStackHandler storage, List<Cost> costs) {
+    private static void pay(ItemStackHandler storage, List<Cost> costs) {
         for (Cost cost : costs) {
             int owed = cost.count;
             // Slots are drained in order until the owed count reaches zero, mirroring the totals

@@ -11,6 +11,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.items.ItemHandlerHelper;
+import net.minecraftforge.items.ItemStackHandler;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -77,7 +78,7 @@ public final class HydrationBladder {
 
     private static void refill(PackData data) {
         int capacity = CarryPackConfig.PACK_BLADDER_CAPACITY.get();
-        net.minecraftforge.items.ItemStackHandler storage = data.storage();
+        ItemStackHandler storage = data.storage();
         // Stops as soon as the bladder reaches capacity, so surplus bottles stay in the pack
         // untouched.
         for (int slot = 0; slot < storage.getSlots() && data.bladderDrinks() < capacity; slot++) {

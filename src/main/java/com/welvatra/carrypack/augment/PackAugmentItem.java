@@ -1,7 +1,9 @@
 package com.welvatra.carrypack.augment;
 
 import java.util.List;
+import java.util.Locale;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -30,12 +32,12 @@ public class PackAugmentItem extends Item {
     /**
      * The switch has no default, so adding a Kind fails to compile until it gets a colour here.
      */
-    public static net.minecraft.ChatFormatting kindColor(PackAugment.Kind kind) {
+    public static ChatFormatting kindColor(PackAugment.Kind kind) {
         return switch (kind) {
-            case STATION -> net.minecraft.ChatFormatting.AQUA;
-            case WORN -> net.minecraft.ChatFormatting.GOLD;
-            case BOTH -> net.minecraft.ChatFormatting.GREEN;
-            case ALWAYS -> net.minecraft.ChatFormatting.LIGHT_PURPLE;
+            case STATION -> ChatFormatting.AQUA;
+            case WORN -> ChatFormatting.GOLD;
+            case BOTH -> ChatFormatting.GREEN;
+            case ALWAYS -> ChatFormatting.LIGHT_PURPLE;
         };
     }
 
@@ -44,14 +46,14 @@ public class PackAugmentItem extends Item {
         // The key uses the kind's name lowercased with the root locale, so BOTH gives
         // "...pack_augment.both" whatever the default locale is.
         tooltip.add(Component.m_237115_(
-                "tooltip.fok_carry_pack.pack_augment." + augment.kind().name().toLowerCase(java.util.Locale.ROOT)
+                "tooltip.fok_carry_pack.pack_augment." + augment.kind().name().toLowerCase(Locale.ROOT)
         ).m_130940_(kindColor(augment.kind())));
         tooltip.add(Component.m_237115_("tooltip.fok_carry_pack.pack_augment." + augment.id())
-                .m_130940_(net.minecraft.ChatFormatting.GRAY));
+                .m_130940_(ChatFormatting.GRAY));
         // The red inert line shows only when PackAugmentCompat reports the augment as unsupported.
-        if (!com.welvatra.carrypack.augment.PackAugmentCompat.isSupported(augment)) {
+        if (!PackAugmentCompat.isSupported(augment)) {
             tooltip.add(Component.m_237115_("tooltip.fok_carry_pack.pack_augment.inert")
-                    .m_130940_(net.minecraft.ChatFormatting.RED));
+                    .m_130940_(ChatFormatting.RED));
         }
     }
 }

@@ -12,8 +12,11 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.jetbrains.annotations.Nullable;
@@ -91,18 +94,16 @@ public final class PackAugments {
      * Smelts {@code input} with the matching furnace recipe. Empty unless the
      * recipe's result has an item id containing {@code purified}.
      */
-    public static ItemStack purify(net.minecraft.world.level.Level level, ItemStack input) {
+    public static ItemStack purify(Level level, ItemStack input) {
         // A one-slot container holding the input, used for the recipe match.
-        net.minecraft.world.SimpleContainer container =
-                new net.minecraft.world.SimpleContainer(input);
+        SimpleContainer container = new SimpleContainer(input);
         var recipe = level.m_7465_().m_44015_(
-                net.minecraft.world.item.crafting.RecipeType.f_44108_, container, level);
+                RecipeType.f_44108_, container, level);
         if (recipe.isEmpty()) return ItemStack.f_41583_;
         ItemStack result = recipe.get().m_5874_(container, level.m_9598_());
         ResourceLocation out = ForgeRegistries.ITEMS.getKey(result.m_41720_());
         // Only the path is checked, so a path such as "purified_iron" passes in any namespace; a
         // null id gives empty.
-        boolean ok = out != null && out.m_135815_().contains("purified");
-        return ok ? result : ItemStack.f_41583_;
+        return out != null && out.m_135815_().contains("purified") ? result : ItemStack.f_41583_;
     }
 }

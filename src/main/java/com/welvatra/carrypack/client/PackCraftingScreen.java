@@ -15,6 +15,8 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.items.ItemStackHandler;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -127,12 +129,12 @@ public class PackCraftingScreen extends AbstractContainerScreen<PackCraftingMenu
 
     /** Order-sensitive content hash of the pack's storage handler. */
     private int packFingerprint() {
-        net.minecraftforge.items.ItemStackHandler storage = this.f_97732_.storage();
+        ItemStackHandler storage = this.f_97732_.storage();
         // Starting at 1 and multiplying by 31 per slot makes the hash depend on slot order:
         // swapping two stacks yields a different value.
         int hash = 1;
         for (int i = 0; i < storage.getSlots(); i++) {
-            net.minecraft.world.item.ItemStack stack = storage.getStackInSlot(i);
+            ItemStack stack = storage.getStackInSlot(i);
             hash = 31 * hash + (stack.m_41619_() ? 0 : stack.m_41720_().hashCode() * 131 + stack.m_41613_());
         }
         return hash;
