@@ -4,6 +4,7 @@ import com.welvatra.carrypack.augment.PackAugment;
 import com.welvatra.carrypack.pack.CarryPackLayout;
 import com.welvatra.carrypack.pack.CarryPackMenu;
 import com.welvatra.carrypack.pack.CarryPackTier;
+import com.welvatra.carrypack.pack.PackCooker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,18 +65,18 @@ public class CarryPackScreen extends AbstractContainerScreen<CarryPackMenu> {
         stationButtons.clear();
 
         // Action buttons in the header row on the right of the main panel.
-        int actionX = f_97735_ + 26 + layout.mainWidth() - 8 - 42;
-        addAction(actionX, "sort", "S", 0);
-        addAction(actionX + 14, "push", "\u25B2", 1);
-        addAction(actionX + 28, "pull", "\u25BC", 2);
+        int actionX = f_97735_ + CarryPackLayout.MAIN_X + layout.mainWidth() - 8 - 42;
+        addAction(actionX, "sort", "S", CarryPackMenu.BUTTON_SORT);
+        addAction(actionX + 14, "push", "\u25B2", CarryPackMenu.BUTTON_PUSH);
+        addAction(actionX + 28, "pull", "\u25BC", CarryPackMenu.BUTTON_PULL);
 
         // Station column; each button is only shown while its augment is slotted.
-        addStation(PackAugment.TECHNICIAN, "craft", 3, -1);
-        addStation(PackAugment.GUNSMITH_KIT, "service", 4, 8);
+        addStation(PackAugment.TECHNICIAN, "craft", CarryPackMenu.BUTTON_CRAFT, -1);
+        addStation(PackAugment.GUNSMITH_KIT, "service", CarryPackMenu.BUTTON_SERVICE, CarryPackMenu.DATA_SERVICE_COOLDOWN);
         // The same augment may back several buttons; each gets its own record and action id.
-        addStation(PackAugment.GUNSMITH_KIT, "upgrade", 7, -1);
-        addStation(PackAugment.AMMO_PRESS, "press", 5, -1);
-        addStation(PackAugment.FIELD_MEDIC_KIT, "treat", 6, 9);
+        addStation(PackAugment.GUNSMITH_KIT, "upgrade", CarryPackMenu.BUTTON_UPGRADE, -1);
+        addStation(PackAugment.AMMO_PRESS, "press", CarryPackMenu.BUTTON_PRESS, -1);
+        addStation(PackAugment.FIELD_MEDIC_KIT, "treat", CarryPackMenu.BUTTON_TREAT, CarryPackMenu.DATA_MEDIC_COOLDOWN);
     }
 
     private void addAction(int x, String key, String glyph, int action) {
@@ -151,14 +152,14 @@ public class CarryPackScreen extends AbstractContainerScreen<CarryPackMenu> {
         CarryPackTier tier = f_97732_.tier();
         // Panels: the left strip for augments, the main stage, and the station panel.
         panel(graphics, 0, 0, 24, leftHeight);
-        panel(graphics, 26, 0, layout.mainWidth(), mainHeight);
-        panel(graphics, layout.rightX(), 0, 92, f_97727_);
+        panel(graphics, CarryPackLayout.MAIN_X, 0, layout.mainWidth(), mainHeight);
+        panel(graphics, layout.rightX(), 0, CarryPackLayout.RIGHT_WIDTH, f_97727_);
 
         for (int i = 0; i < tier.storageSlots(); i++) {
             drawSlot(graphics, layout.storageX(i), layout.storageY(i), STORAGE_BORDER);
         }
         for (int i = 0; i < tier.augmentSlots(); i++) {
-            drawSlot(graphics, 5, 18 + i * 18, AUGMENT_BORDER);
+            drawSlot(graphics, CarryPackLayout.AUGMENT_X, 18 + i * 18, AUGMENT_BORDER);
         }
 
         int x = layout.inventoryX();
@@ -175,10 +176,10 @@ public class CarryPackScreen extends AbstractContainerScreen<CarryPackMenu> {
         }
 
         // Bundled station art: slots plus progress bar (cook time) and flame bar (fuel).
-        drawCooker(graphics, PackAugment.FIELD_FURNACE, 18, 0);
+        drawCooker(graphics, PackAugment.FIELD_FURNACE, CarryPackLayout.FURNACE_Y, CarryPackMenu.DATA_FURNACE);
         // The stove reads data values 4 to 7 and the furnace 0 to 3; service cooldown uses 8,
         // treat uses 9 and the bladder uses 10.
-        drawCooker(graphics, PackAugment.FIELD_STOVE, 62, 4);
+        drawCooker(graphics, PackAugment.FIELD_STOVE, CarryPackLayout.STOVE_Y, CarryPackMenu.DATA_STOVE);
     }
 
     private void drawCooker(GuiGraphics graphics, PackAugment cooker, int top, int dataBase) {
@@ -197,7 +198,7 @@ public class CarryPackScreen extends AbstractContainerScreen<CarryPackMenu> {
         int progress = f_97732_.dataValue(dataBase + 2);
         // Index dataBase + 3 is the cook time total, so each cooker uses four consecutive data
         // values: fuel, fuel total, progress, progress total.
-        int progressTotal = Math.max(1, f_97732_.dataValue(dataBase + 4 - 1));
+        int progressTotal = Math.max(1, f_97732_.dataValue(dataBase + PackCooker.DATA_COUNT - 1));
         graphics.m_280509_(barX, f_97736_ + top + 16, barX + barWidth, f_97736_ + top + 19, BAR_BACK);
         graphics.m_280509_(barX, f_97736_ + top + 16, barX + barWidth * progress / progressTotal,
                 f_97736_ + top + 19, BAR_PROGRESS);
@@ -227,7 +228,7 @@ public class CarryPackScreen extends AbstractContainerScreen<CarryPackMenu> {
         // Bladder readout at the bottom of the column
         if (f_97732_.data().hasAugment(PackAugment.HYDRATION_BLADDER)) {
             graphics.m_280614_(f_96547_,
-                    Component.m_237110_("screen.fok_carry_pack.carry_pack.bladder", f_97732_.dataValue(10)),
+                    Component.m_237110_("screen.fok_carry_pack.carry_pack.bladder", f_97732_.dataValue(CarryPackMenu.DATA_BLADDER)),
                     layout.rightX() + 5, f_97727_ - 12, SECTION_LABEL, false);
         }
     }

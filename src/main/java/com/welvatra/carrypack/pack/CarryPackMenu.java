@@ -98,10 +98,10 @@ public class CarryPackMenu extends AbstractContainerMenu {
             m_38897_(new SlotItemHandler(data.storage(), i, layout.storageX(i), layout.storageY(i)));
         }
         for (int i = 0; i < tier.augmentSlots(); i++) {
-            m_38897_(new AugmentSlot(i, 5, 18 + i * 18));
+            m_38897_(new AugmentSlot(i, CarryPackLayout.AUGMENT_X, 18 + i * 18));
         }
-        addCookerSlots(data.furnace(), PackAugment.FIELD_FURNACE, 18);
-        addCookerSlots(data.stove(), PackAugment.FIELD_STOVE, 62);
+        addCookerSlots(data.furnace(), PackAugment.FIELD_FURNACE, CarryPackLayout.FURNACE_Y);
+        addCookerSlots(data.stove(), PackAugment.FIELD_STOVE, CarryPackLayout.STOVE_Y);
         // Everything before this index belongs to the pack; everything from here on is the 36
         // player slots.
         this.packSlotCount = f_38839_.size();
@@ -123,9 +123,9 @@ public class CarryPackMenu extends AbstractContainerMenu {
 
     // Cooker slots: 0 input, 1 fuel, 2 output.
     private void addCookerSlots(PackCooker cooker, PackAugment augment, int y) {
-        m_38897_(new CookerSlot(cooker, augment, 0, layout.cookerInX(), y));
-        m_38897_(new CookerSlot(cooker, augment, 1, layout.cookerInX(), y + 20));
-        m_38897_(new CookerSlot(cooker, augment, 2, layout.cookerOutX(), y + 10));
+        m_38897_(new CookerSlot(cooker, augment, PackCooker.INPUT, layout.cookerInX(), y));
+        m_38897_(new CookerSlot(cooker, augment, PackCooker.FUEL, layout.cookerInX(), y + 20));
+        m_38897_(new CookerSlot(cooker, augment, PackCooker.OUTPUT, layout.cookerOutX(), y + 10));
     }
 
     /* ---------- opening ---------- */
@@ -349,8 +349,8 @@ public class CarryPackMenu extends AbstractContainerMenu {
         @Override
         public boolean m_5857_(@NotNull ItemStack stack) {
             // The output slot takes nothing; the fuel slot takes only fuel.
-            if (!m_6659_() || cookerSlot == 2) return false;
-            return cookerSlot != 1 || cooker.isFuel(stack);
+            if (!m_6659_() || cookerSlot == PackCooker.OUTPUT) return false;
+            return cookerSlot != PackCooker.FUEL || cooker.isFuel(stack);
         }
 
         @Override
@@ -384,8 +384,8 @@ public class CarryPackMenu extends AbstractContainerMenu {
         public int m_6413_(int index) {
             // Indices 0..3 are furnace values and 4..7 stove values, matching DATA_FURNACE and
             // DATA_STOVE.
-            if (index < 4) return data.furnace().data(index);
-            if (index < 8) return data.stove().data(index - 4);
+            if (index < DATA_STOVE) return data.furnace().data(index);
+            if (index < DATA_SERVICE_COOLDOWN) return data.stove().data(index - DATA_STOVE);
             long now = player.m_9236_().m_46467_();
             return switch (index) {
                 case DATA_SERVICE_COOLDOWN -> secondsUntil(data.serviceReadyAt(), now);
