@@ -80,7 +80,7 @@ public final class WornAugmentHandler {
                 AttributeModifier.Operation.MULTIPLY_BASE);
         // The thermal attribute only exists with that mod loaded; applyModifier also skips it if
         // the registry lookup gives null.
-        if (PackAugmentCompat.isLoaded("legendarysurvivaloverhaul")) {
+        if (PackAugmentCompat.isLoaded(PackAugmentCompat.LSO)) {
             applyModifier(player,
                     ForgeRegistries.ATTRIBUTES.getValue(LSO_THERMAL_RESISTANCE),
                     INSULATION_MODIFIER,

@@ -67,6 +67,6 @@ public final class CarryPackClientSetup {
     @SubscribeEvent
     public static void registerGuiOverlays(RegisterGuiOverlaysEvent event) {
         // Drawn above every other overlay.
-        event.registerAboveAll("pack_locator", PackLocatorOverlay.OVERLAY);
+        event.registerAboveAll(PackLocatorOverlay.OVERLAY_ID, PackLocatorOverlay.OVERLAY);
     }
 }

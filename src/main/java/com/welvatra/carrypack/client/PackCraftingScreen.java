@@ -63,7 +63,7 @@ public class PackCraftingScreen extends AbstractContainerScreen<PackCraftingMenu
         super(menu, playerInventory, title);
         // Width fits the 9 storage columns plus the scrollbar; height and the inventory label
         // position come from the menu. The title position mirrors vanilla crafting.
-        this.f_97726_ = 190;
+        this.f_97726_ = PackCraftingMenu.IMAGE_WIDTH;
         this.f_97727_ = menu.imageHeight();
         this.f_97728_ = 29;
         this.f_97729_ = 6;
@@ -83,13 +83,14 @@ public class PackCraftingScreen extends AbstractContainerScreen<PackCraftingMenu
                 this.f_97732_);
         this.f_97735_ = screenLeft();
 
-        this.bookButton = new ImageButton(this.f_97735_ + 5, this.f_97736_ + 34, 20, 18, 0, 0, 19,
+        this.bookButton = new ImageButton(this.f_97735_ + PackCraftingMenu.BOOK_BUTTON_X,
+                this.f_97736_ + PackCraftingMenu.BOOK_BUTTON_Y, 20, 18, 0, 0, 19,
                 RECIPE_BUTTON, button -> {
             this.recipeBook.m_100384_();
             // Toggling the book moves the panel, so the button is repositioned to stay at the same
             // place on the panel.
             this.f_97735_ = screenLeft();
-            button.m_264152_(this.f_97735_ + 5, this.f_97736_ + 34);
+            button.m_264152_(this.f_97735_ + PackCraftingMenu.BOOK_BUTTON_X, this.f_97736_ + PackCraftingMenu.BOOK_BUTTON_Y);
         });
         m_142416_(this.bookButton);
         // The book takes input and starts with focus.
@@ -151,11 +152,11 @@ public class PackCraftingScreen extends AbstractContainerScreen<PackCraftingMenu
         this.f_97732_.setScrollRow(clamped);
         // The server learns the row through a menu button id offset by 64, so row 3 is sent as 67;
         // the menu's button handler must decode the same offset.
-        this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 64 + clamped);
+        this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, PackCraftingMenu.BUTTON_SCROLL + clamped);
     }
 
     private int trackTop() {
-        return this.f_97736_ + 90 - 1;
+        return this.f_97736_ + PackCraftingMenu.PACK_Y - 1;
     }
 
     private int trackHeight() {
@@ -185,7 +186,7 @@ public class PackCraftingScreen extends AbstractContainerScreen<PackCraftingMenu
     }
 
     private boolean overTrack(double mouseX, double mouseY) {
-        int left = this.f_97735_ + 174;
+        int left = this.f_97735_ + PackCraftingMenu.SCROLLBAR_X;
         return mouseX >= left && mouseX < left + SCROLLBAR_WIDTH
                 && mouseY >= trackTop() && mouseY < trackTop() + trackHeight();
     }
@@ -236,8 +237,6 @@ public class PackCraftingScreen extends AbstractContainerScreen<PackCraftingMenu
         return super.m_6348_(mouseX, mouseY, button);
     }
 
- 
-
     @Override
     public void m_88315_(@NotNull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         // When the book is open on a narrow window it is drawn over the panel, which then gets
@@ -268,14 +267,14 @@ public class PackCraftingScreen extends AbstractContainerScreen<PackCraftingMenu
         // --- 3x3 crafting grid (vanilla positions, relative to the panel) ---
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 3; col++) {
-                drawSlot(graphics, 30 + col * 18, 17 + row * 18, GRID_BORDER);
+                drawSlot(graphics, PackCraftingMenu.GRID_X + col * 18, PackCraftingMenu.GRID_Y + row * 18, GRID_BORDER);
             }
         }
         // arrow (chevron) between grid and result slot
         drawArrowRight(graphics, 96, 40);
         // result output slot, bordered to read as an output next to the chevron
-        int resultX = left + 120;
-        int resultY = top + 31;
+        int resultX = left + PackCraftingMenu.RESULT_FRAME_X;
+        int resultY = top + PackCraftingMenu.RESULT_FRAME_Y;
         graphics.m_280509_(resultX, resultY, resultX + 26, resultY + 26, SLOT_FILL);
         drawBorder(graphics, resultX, resultY, 26, 26, SECTION_LABEL);
         drawBorder(graphics, resultX + 1, resultY + 1, 24, 24, SECTION_LABEL);
@@ -284,12 +283,13 @@ public class PackCraftingScreen extends AbstractContainerScreen<PackCraftingMenu
         int storageSlots = this.f_97732_.tier().storageSlots();
         // Only slots that exist in this tier are drawn, so the last visible row can be partly
         // empty.
-        for (int i = 0; i < this.f_97732_.visibleRows() * 9; i++) {
-            int index = this.f_97732_.scrollRow() * 9 + i;
+        for (int i = 0; i < this.f_97732_.visibleRows() * PackCraftingMenu.COLUMNS; i++) {
+            int index = this.f_97732_.scrollRow() * PackCraftingMenu.COLUMNS + i;
             if (index >= storageSlots) {
                 break;
             }
-            drawSlot(graphics, 8 + (i % 9) * 18, 90 + (i / 9) * 18, STORAGE_BORDER);
+            drawSlot(graphics, PackCraftingMenu.PACK_X + (i % PackCraftingMenu.COLUMNS) * 18,
+                    PackCraftingMenu.PACK_Y + (i / PackCraftingMenu.COLUMNS) * 18, STORAGE_BORDER);
         }
         // The track starts 1px above the first storage row so that its border lines up with the
         // slot borders.
@@ -298,16 +298,16 @@ public class PackCraftingScreen extends AbstractContainerScreen<PackCraftingMenu
         int inventoryY = this.f_97732_.inventoryY();
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++) {
-                drawSlot(graphics, 8 + col * 18, inventoryY + row * 18, SLOT_BORDER);
+                drawSlot(graphics, PackCraftingMenu.PACK_X + col * 18, inventoryY + row * 18, SLOT_BORDER);
             }
         }
         for (int col = 0; col < 9; col++) {
-            drawSlot(graphics, 8 + col * 18, inventoryY + 58, SLOT_BORDER);
+            drawSlot(graphics, PackCraftingMenu.PACK_X + col * 18, inventoryY + 58, SLOT_BORDER);
         }
     }
 
     private void drawScrollbar(GuiGraphics graphics) {
-        int left = this.f_97735_ + 174;
+        int left = this.f_97735_ + PackCraftingMenu.SCROLLBAR_X;
         int top = trackTop();
         graphics.m_280509_(left, top, left + SCROLLBAR_WIDTH, top + trackHeight(), TRACK_FILL);
         drawBorder(graphics, left, top, SCROLLBAR_WIDTH, trackHeight(), SLOT_BORDER);

@@ -94,13 +94,13 @@ public class PackSlotScreen extends AbstractContainerScreen<PackSlotMenu> {
 
     /** Whether the cursor is over one of the augment gear slots this pack's tier has not unlocked. */
     private boolean isOverLockedSlot(int mouseX, int mouseY) {
-        int gearY = this.f_97736_ + 35;
+        int gearY = this.f_97736_ + PackSlotMenu.GEAR_SLOT_Y;
         // Only indexes from the unlocked count upward are tested; when every slot is unlocked the
         // loop doesn't run and the result is false.
         for (int i = this.f_97732_.unlockedAugmentSlots(); i < PackSlotMenu.MAX_AUGMENT_SLOTS; i++) {
             // Same slot positions as the gear row in the background: slot i starts 52 + 18 * i
             // from the left, so slot 2 starts at 88.
-            int slotX = this.f_97735_ + 52 + 18 * i;
+            int slotX = this.f_97735_ + PackSlotMenu.AUGMENT_SLOT_X + 18 * i;
             // The hit box is the 16×16 item area only; its right and bottom edges are exclusive.
             if (mouseX >= slotX && mouseX < slotX + 16 && mouseY >= gearY && mouseY < gearY + 16) {
                 return true;
@@ -121,17 +121,18 @@ public class PackSlotScreen extends AbstractContainerScreen<PackSlotMenu> {
 
         // Gear row y of 35 must match isOverLockedSlot, or the lock tooltip drifts off the
         // crossed-out slots.
-        int gearY = this.f_97736_ + 35;
+        int gearY = this.f_97736_ + PackSlotMenu.GEAR_SLOT_Y;
         // Back slot.
-        drawSlot(graphics, this.f_97735_ + 14, gearY, BACK_BORDER);
+        drawSlot(graphics, this.f_97735_ + PackSlotMenu.BACK_SLOT_X, gearY, BACK_BORDER);
         // A line from the back slot to the gear row, in the locked colour while no gear slot is unlocked.
         int channelColor = this.f_97732_.unlockedAugmentSlots() > 0 ? BORDER : LOCKED_BORDER;
         // Runs from the back slot's right frame at 14 + 17 = 31 to the first gear slot's left
         // frame at 52 - 1 = 51, one pixel tall at mid-height.
-        graphics.m_280509_(this.f_97735_ + 14 + 17, gearY + 8, this.f_97735_ + 52 - 1, gearY + 9, channelColor);
+        graphics.m_280509_(this.f_97735_ + PackSlotMenu.BACK_SLOT_X + 17, gearY + 8,
+                this.f_97735_ + PackSlotMenu.AUGMENT_SLOT_X - 1, gearY + 9, channelColor);
 
         for (int i = 0; i < PackSlotMenu.MAX_AUGMENT_SLOTS; i++) {
-            int slotX = this.f_97735_ + 52 + 18 * i;
+            int slotX = this.f_97735_ + PackSlotMenu.AUGMENT_SLOT_X + 18 * i;
             if (i < this.f_97732_.unlockedAugmentSlots()) {
                 drawSlot(graphics, slotX, gearY, AUGMENT_BORDER);
             } else {
@@ -144,11 +145,13 @@ public class PackSlotScreen extends AbstractContainerScreen<PackSlotMenu> {
             for (int column = 0; column < 9; column++) {
                 // Inventory rows start at y 76 and step 18, so the three rows sit at 76, 94 and
                 // 112; the hotbar skips a gap to 134.
-                drawSlot(graphics, this.f_97735_ + 8 + 18 * column, this.f_97736_ + 76 + 18 * row, SLOT_BORDER);
+                drawSlot(graphics, this.f_97735_ + PackSlotMenu.PLAYER_INV_X + 18 * column,
+                        this.f_97736_ + PackSlotMenu.PLAYER_INV_Y + 18 * row, SLOT_BORDER);
             }
         }
         for (int column = 0; column < 9; column++) {
-            drawSlot(graphics, this.f_97735_ + 8 + 18 * column, this.f_97736_ + 134, SLOT_BORDER);
+            drawSlot(graphics, this.f_97735_ + PackSlotMenu.PLAYER_INV_X + 18 * column, this.f_97736_ + PackSlotMenu.HOTBAR_Y,
+                    SLOT_BORDER);
         }
     }
 

@@ -297,7 +297,7 @@ public final class CarryPackGameTests {
         check(helper, menu.m_38853_(windowStart).m_7993_().m_41619_(), "unscrolled window slot 0 should be pack slot 0");
 
         // Step the window down by its scroll button.
-        menu.m_6366_(player, 65);
+        menu.m_6366_(player, PackCraftingMenu.BUTTON_SCROLL + 1);
         check(helper, menu.scrollRow() == 1, "scroll button did not move the window");
         check(helper, menu.m_38853_(windowStart).m_7993_().m_150930_(Items.f_42413_),
                 "scrolled window slot 0 is not pack slot 9");

@@ -190,8 +190,8 @@ public final class PackData {
     }
 
     public void save(CompoundTag tag) {
-        tag.m_128365_("Storage", storage.serializeNBT());
-        tag.m_128365_("Augments", augments.serializeNBT());
+        tag.m_128365_(CarryPackContents.STORAGE, storage.serializeNBT());
+        tag.m_128365_(CarryPackContents.AUGMENTS, augments.serializeNBT());
         tag.m_128365_(FURNACE, furnace.save());
         tag.m_128365_(STOVE, stove.save());
         tag.m_128405_(BLADDER, bladderDrinks);
@@ -205,8 +205,8 @@ public final class PackData {
         // The listener is muted while loading, so restoring saved state does not count as a
         // change.
         listener = NO_LISTENER; // restoring is not modifying
-        copyInto(CarryPackContents.readHandler(tag, "Storage", storage.getSlots()), storage);
-        copyInto(CarryPackContents.readHandler(tag, "Augments", augments.getSlots()), augments);
+        copyInto(CarryPackContents.readHandler(tag, CarryPackContents.STORAGE, storage.getSlots()), storage);
+        copyInto(CarryPackContents.readHandler(tag, CarryPackContents.AUGMENTS, augments.getSlots()), augments);
         furnace.load(tag.m_128469_(FURNACE));
         stove.load(tag.m_128469_(STOVE));
         bladderDrinks = tag.m_128451_(BLADDER);

@@ -2,6 +2,7 @@ package com.welvatra.carrypack.worn;
 
 import com.welvatra.carrypack.compat.WornSlots;
 import com.welvatra.carrypack.network.ModNetworking;
+import com.welvatra.carrypack.pack.CarryPackContents;
 import com.welvatra.carrypack.pack.CarryPackRules;
 import com.welvatra.carrypack.pack.PackData;
 
@@ -171,7 +172,7 @@ public final class PackSlotEvents {
         ItemStack worn = WornSlots.wornPack(player);
         // Writes the summary only when the tag is absent, so it happens once per pack rather than
         // every tick.
-        if (CarryPackRules.isPack(worn) && worn.m_41737_("fok_pack") == null) {
+        if (CarryPackRules.isPack(worn) && worn.m_41737_(CarryPackContents.SUMMARY) == null) {
             PackData.fromStack(worn).writeTo(worn);
         }
     }
@@ -184,8 +185,8 @@ public final class PackSlotEvents {
         }
         // Other tag changes, such as block-entity data, do not trigger a resend.
         return ItemStack.m_41656_(synced, worn)
-                && Objects.equals(synced.m_41737_("fok_pack"),
-                        worn.m_41737_("fok_pack"))
+                && Objects.equals(synced.m_41737_(CarryPackContents.SUMMARY),
+                        worn.m_41737_(CarryPackContents.SUMMARY))
                 && Objects.equals(synced.m_41737_("display"),
                         worn.m_41737_("display"));
     }
