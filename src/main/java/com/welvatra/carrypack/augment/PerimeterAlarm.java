@@ -73,17 +73,17 @@ public final class PerimeterAlarm {
         Vec3 center = Vec3.m_82512_(pos);
         // The box is a cube twice the radius wide; the filter then trims it to a sphere by squared
         // distance, so radius 8 keeps mobs within 64 squared blocks of the block centre.
-        List<Mob> zombies = level.m_6443_(Mob.class,
+        List<Mob> targets = level.m_6443_(Mob.class,
                 AABB.m_165882_(center, radius * 2.0D, radius * 2.0D, radius * 2.0D),
                 mob -> isTarget(mob) && mob.m_20238_(center) <= radius * radius);
         // With no targets the alert is skipped too, so silence means nothing was in range on this
         // scan.
-        if (zombies.isEmpty()) {
+        if (targets.isEmpty()) {
             return;
         }
 
-        for (Mob zombie : zombies) {
-            zombie.m_7292_(new MobEffectInstance(MobEffects.f_19619_, OUTLINE_TICKS, 0, false, false));
+        for (Mob target : targets) {
+            target.m_7292_(new MobEffectInstance(MobEffects.f_19619_, OUTLINE_TICKS, 0, false, false));
         }
 
         // Outlines are renewed every scan, but sound and chat only every hundred ticks to keep
@@ -94,7 +94,7 @@ public final class PerimeterAlarm {
         level.m_5594_(null, pos, ModSounds.CARRY_PACK_ALARM.get(), SoundSource.BLOCKS,
                 ALERT_VOLUME, ALERT_PITCH);
         Component warning = Component.m_237110_("message.fok_carry_pack.carry_pack.alarm",
-                zombies.size(), radius).m_130940_(ChatFormatting.RED);
+                targets.size(), radius).m_130940_(ChatFormatting.RED);
         // Players are found in a fixed 32-block cube around the pack, whatever the alarm radius
         // is.
         AABB listenArea = AABB.m_165882_(center, LISTENER_RANGE * 2, LISTENER_RANGE * 2, LISTENER_RANGE * 2);

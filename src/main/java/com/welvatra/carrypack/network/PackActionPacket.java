@@ -32,7 +32,7 @@ public record PackActionPacket(Action action) {
 		NetworkEvent.Context context = ctx.get();
 		context.enqueueWork(() -> {
 			ServerPlayer player = context.getSender();
-			// Nothing runs if the sender is missing or the m_5833_ check holds.
+			// Nothing runs if the sender is missing or is a spectator.
 			if (player == null || player.m_5833_()) {
 				return;
 			}
