@@ -127,7 +127,7 @@ public class CarryPackScreen extends AbstractContainerScreen<CarryPackMenu> {
             // A button is clickable only when the station is usable and its cooldown has reached
             // zero.
             station.button.f_93623_ = usable && cooldown == 0;
-            // While cooling down the label shows the remaining ticks.
+            // While cooling down the label shows the remaining seconds.
             station.button.m_93666_(cooldown > 0
                     ? Component.m_237110_("button.fok_carry_pack.carry_pack.cooldown", cooldown)
                     : Component.m_237115_("button.fok_carry_pack.carry_pack." + station.key));
