@@ -44,7 +44,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** J4-J10: the placed pack as a player uses it (x 200..400). Iron tier menu: storage 0-53, augments 54-55,
+/** The placed pack as a player uses it (x 200..400). Iron tier menu: storage 0-53, augments 54-55,
  *  furnace 56-58, stove 59-61, main inventory rows 62-88 (inventory 9-35), hotbar 89-97. */
 class PlacedPackTest {
     static final Host HOST = Host.get();

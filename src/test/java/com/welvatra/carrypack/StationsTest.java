@@ -52,7 +52,7 @@ import sfiomn.legendarysurvivaloverhaul.api.thirst.ThirstUtil;
 import standin.Host;
 import top.theillusivec4.curios.api.CuriosApi;
 
-/** Stations (J11-J16), the bladder and insulation (J23), the recall anchor and the other mods' slots (J25). */
+/** Stations, the bladder and insulation, the recall anchor and the other mods' slots. */
 class StationsTest {
     static final Host HOST = Host.get();
     /** Slots of the crafting menu over an iron pack: result, grid 1-9, 54 mirrors, 54 window, 36 inventory. */
