@@ -150,8 +150,8 @@ public class PackSlotScreen extends AbstractContainerScreen<PackSlotMenu> {
             }
         }
         for (int column = 0; column < 9; column++) {
-            drawSlot(graphics, this.f_97735_ + PackSlotMenu.PLAYER_INV_X + 18 * column, this.f_97736_ + PackSlotMenu.HOTBAR_Y,
-                    SLOT_BORDER);
+            drawSlot(graphics, this.f_97735_ + PackSlotMenu.PLAYER_INV_X + 18 * column,
+                    this.f_97736_ + PackSlotMenu.HOTBAR_Y, SLOT_BORDER);
         }
     }
 
